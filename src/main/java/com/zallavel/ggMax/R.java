@@ -1,0 +1,5 @@
+package com.zallavel.ggMax;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,16 @@
+package com.zallavel.lib_commons;
+
+public interface SfIsPayOrderListener {
+
+    /**
+     * Here price is a float, while BePayNotReward below receives it as a String. Callers must
+     * convert according to which callback fires.
+     */
+    void BePayAndReward(String orderId,String productId,float price,String currencyCode,String purchaseToken,String payProfile);
+
+    void BePayNotReward(String orderId,String productId, String price,String currencyCode,String purchaseToken,String payProfile);
+
+    void PaySucceed(String orderId,String productId,float price,String currencyCode,String purchaseToken,String payProfile);
+
+    void PayFail(String msg);
+}
