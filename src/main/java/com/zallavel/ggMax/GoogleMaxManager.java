@@ -932,7 +932,7 @@ public class GoogleMaxManager implements PlatformCommon {
                     String token = "YOUR_S2S_TOKEN";
                     String apps = activity.getPackageName();
 
-                    String url = "http://203.0.113.10:8082/impression/app/status";
+                    String url = System.getProperty("sf.s2s.status.url", "http://203.0.113.10:8082/impression/app/status");
 
                     String fullUrl = url + "?" + "token=" + token + "&apps=" + apps;
 

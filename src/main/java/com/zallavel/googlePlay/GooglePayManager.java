@@ -592,8 +592,8 @@ public class GooglePayManager {
             if(!RepayDataProductId.equals("0")){
                 //如果未完成订单
                 PlatformManager.DeBugLog("onPay","=========resumepay==========发现未完成订单"+RepayStep);
-                if(RepayStep.equals("1")) listener.BePayAndReward(RepayDataProductId, RepayDataOrderId, Float.parseFloat(RepayDataPrice), RepayDataCurrencyCode,RepayDataPurchaseToken,payid);
-                else listener.BePayNotReward(RepayDataProductId, RepayDataOrderId, RepayDataPrice, RepayDataCurrencyCode,RepayDataPurchaseToken,payid);
+                if(RepayStep.equals("1")) listener.BePayAndReward(RepayDataProductId, RepayDataOrderId, Float.parseFloat(RepayDataPrice), RepayDataCurrencyCode,RepayDataPurchaseToken,PayProfile);
+                else listener.BePayNotReward(RepayDataProductId, RepayDataOrderId, RepayDataPrice, RepayDataCurrencyCode,RepayDataPurchaseToken,PayProfile);
                 return;
             }
         }
@@ -602,8 +602,8 @@ public class GooglePayManager {
             if(!RepayDataProductId.equals("0")){
                 //如果未完成订单
                 PlatformManager.DeBugLog("onPay","=========resumepay==========发现未完成订单"+RepayStep);
-                if(RepayStep.equals("1")) listener.BePayAndReward(RepayDataProductId, RepayDataOrderId, Float.parseFloat(RepayDataPrice), RepayDataCurrencyCode,RepayDataPurchaseToken,payid);
-                else listener.BePayNotReward(RepayDataProductId, RepayDataOrderId, RepayDataPrice, RepayDataCurrencyCode,RepayDataPurchaseToken,payid);
+                if(RepayStep.equals("1")) listener.BePayAndReward(RepayDataProductId, RepayDataOrderId, Float.parseFloat(RepayDataPrice), RepayDataCurrencyCode,RepayDataPurchaseToken,PayProfile);
+                else listener.BePayNotReward(RepayDataProductId, RepayDataOrderId, RepayDataPrice, RepayDataCurrencyCode,RepayDataPurchaseToken,PayProfile);
                 return;
             }
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the User Messaging Platform's consent form: only its dismissal listener.
+ */
+package com.google.android.ump;
+
+public interface ConsentForm {
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
