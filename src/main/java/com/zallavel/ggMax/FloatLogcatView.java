@@ -507,6 +507,8 @@ public class FloatLogcatView {
         }
         windowManager = null;
         decorView = null;
+        filterKeyword = "";
+        autoScroll = true;
     }
 
     private Button makeBtn(Context context, String text, float d) {
