@@ -1,12 +1,13 @@
 /*
- * Part of the stand-in for the AppLovin MAX SDK: the ad unit that the stand-ins of MaxRewardedAd,
- * MaxInterstitialAd and MaxAdView share. An ad unit with an id loads and becomes ready, one without
+ * Part of the stand-in for the AppLovin MAX SDK: the ad unit that the stand-ins of MaxRewardedAd
+ * and MaxInterstitialAd extend and MaxAdView holds. An ad unit with an id loads and becomes ready, one without
  * an id fails to load; showing a ready ad reports displayed, its revenue, the reward (rewarded
  * only) and hidden, and the ad is then no longer ready. Every answer comes on the main thread. The
  * revenue of an impression is the system property max.ad.revenue (0 when unset).
  */
 package com.applovin.mediation.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,6 +34,18 @@ class StandInAdUnit {
         this.format = format;
     }
 
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
+    }
+
+    public void loadAd() {
+        load(null);
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
     /**
      * onLoaded runs after the listener has heard of the load.
      */
@@ -51,7 +64,7 @@ class StandInAdUnit {
         });
     }
 
-    void show(String placement) {
+    public void showAd(String placement, String customData, Activity activity) {
         MaxAd ad = impression(placement);
         if (!ready) {
             MAIN.post(() -> listener.onAdDisplayFailed(ad, new MaxError(-23, "Ad is not ready")));

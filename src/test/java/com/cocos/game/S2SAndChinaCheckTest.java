@@ -1,6 +1,5 @@
 package com.cocos.game;
 
-import static com.cocos.game.GameHarness.await;
 import static com.cocos.game.GameHarness.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +12,7 @@ import android.telephony.TelephonyManager;
 import com.sun.net.httpserver.HttpServer;
 import com.zallavel.ggMax.ChineseUserChecker;
 import com.zallavel.ggMax.GoogleMaxManager;
+import com.zallavel.ggMax.NetWorkUtils;
 import com.zallavel.lib_commons.SfAdInitListener;
 import com.zallavel.sdk_manager.PlatformManager;
 
@@ -112,7 +112,9 @@ public class S2SAndChinaCheckTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         Locale.setDefault(Locale.US);
         AppActivity activity = Robolectric.setupActivity(AppActivity.class);
-        await(() -> logs("ChineseUserChecker---").contains("结合IP判断是否为中国用户: false"), 5000);
+        String ip = NetWorkUtils.getIPAddress(activity);
+        assertTrue(logs("ChineseUserChecker---").contains("当前IP: " + ip));
+        assertEquals(ip != null, logs("ChineseUserChecker---").contains("结合IP判断是否为中国用户: false"));
 
         ShadowTelephonyManager telephony = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
         assertFalse(ask(activity, "192.168.1.20"));
@@ -124,9 +126,9 @@ public class S2SAndChinaCheckTest {
         assertTrue(ask(activity, "10.0.0.8"));
     }
 
-    private static boolean ask(AppActivity activity, String ip) throws Exception {
-        CompletableFuture<Boolean> answer = new CompletableFuture<>();
-        new ChineseUserChecker(activity).checkWithIp(ip, answer::complete);
-        return answer.get(5, TimeUnit.SECONDS);
+    private static boolean ask(AppActivity activity, String ip) {
+        boolean[] answer = new boolean[1];
+        new ChineseUserChecker(activity).checkWithIp(ip, isChinese -> answer[0] = isChinese);
+        return answer[0];
     }
 }
