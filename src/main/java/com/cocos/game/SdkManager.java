@@ -16,7 +16,6 @@ import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.google.android.material.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.zallavel.ggMax.UUIDUtil;
 import com.zallavel.googlePlay.GooglePayManager;
 import com.zallavel.lib_commons.DataCache;
 import com.zallavel.lib_commons.GetPriceListener;
@@ -643,9 +642,8 @@ public class SdkManager {
                 new PayResumeListener() {
                     @Override
                     public void onSucceed(String orderInfo) {
-                        // orderInfo is inserted between the parentheses unquoted, so it must
-                        // already be a valid JS expression. Failure sends false.
-                        JavaBridge(PlatformManager.callBackConfig.PayResumeFunction, "(" + orderInfo + ")");
+                        // orderInfo is the owned ids, "_"-separated, sent as one string. Failure sends false.
+                        JavaBridge(PlatformManager.callBackConfig.PayResumeFunction, "(\"" + orderInfo + "\")");
                     }
 
                     @Override
@@ -856,8 +854,7 @@ public class SdkManager {
     }
 
     public static String GetPackageName() {
-        // This returns the value from UUIDUtil.GetUuid, not the application package name.
-        String packageName = UUIDUtil.GetUuid(appActivity);
+        String packageName = appActivity.getPackageName();
         PlatformManager.DeBugLog("initSfSdk", "GetPackageName" + packageName);
         return packageName;
     }

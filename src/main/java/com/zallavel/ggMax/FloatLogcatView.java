@@ -39,6 +39,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 悬浮 Logcat 面板（单例，可拖动）
@@ -344,11 +345,11 @@ public class FloatLogcatView {
      *   Exception|WARN             → 包含任一关键词
      */
     private boolean matchFilter(String line) {
-        // Example with "-tag:Choreographer|Exception": a line containing " Choreographer :"
-        // returns false on the first keyword. Any other line containing "exception" in any case
+        // Example with "-tag:Choreographer|Exception": a line of the tag Choreographer returns
+        // false on the first keyword. Any other line containing "exception" in any case
         // returns true. A line matching neither reaches the second loop, which sees "Exception"
-        // and returns false. Tag keywords are case-sensitive and match the literal text space,
-        // tag, space, colon.
+        // and returns false. Tag keywords are case-sensitive and match the tag as logcat's time
+        // format writes it: "L/Tag(pid):", the tag padded with spaces to eight characters.
         if (filterKeyword.isEmpty()) return true;
         // Splits on a literal pipe. An empty piece such as the middle of "a||b" is treated as
         // plain text, and since every line contains the empty string, every line then passes.
@@ -358,12 +359,12 @@ public class FloatLogcatView {
             kw = kw.trim();
             if (kw.startsWith("-tag:")) {
                 String tag = kw.substring(5).trim();
-                if (!tag.isEmpty() && line.contains(" " + tag + " :")) {
+                if (!tag.isEmpty() && Pattern.compile("/" + Pattern.quote(tag) + " *\\(").matcher(line).find()) {
                     return false;
                 }
             } else if (kw.startsWith("tag:")) {
                 String tag = kw.substring(4).trim();
-                if (!tag.isEmpty() && line.contains(" " + tag + " :")) {
+                if (!tag.isEmpty() && Pattern.compile("/" + Pattern.quote(tag) + " *\\(").matcher(line).find()) {
                     return true;
                 }
             } else {

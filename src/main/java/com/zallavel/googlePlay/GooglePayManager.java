@@ -422,6 +422,7 @@ public class GooglePayManager {
         String[] arr = payid.split("_");
 
         hasPurchased = false;
+        PayIdArr = null;
         PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
@@ -455,7 +456,7 @@ public class GooglePayManager {
                                         for (int i =0;i < arr.length; i++) {
                                             if (purchase.getProducts().get(0).equals(arr[i])) {
                                                 hasPurchased = true;
-                                                PayIdArr = PayIdArr+'_'+arr[i];
+                                                PayIdArr = PayIdArr == null ? arr[i] : PayIdArr+'_'+arr[i];
                                                 break;
                                             }
                                         }

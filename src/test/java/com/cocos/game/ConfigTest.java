@@ -47,7 +47,7 @@ public class ConfigTest {
         Robolectric.setupActivity(AppActivity.class);
         String uuid = SdkManager.GetUuid();
         assertNotNull(uuid);
-        assertEquals(uuid, SdkManager.GetPackageName());
+        assertEquals("com.cocos.game", SdkManager.GetPackageName());
 
         // A restart: the process's memory is gone, the app's stored values are not.
         UUIDUtil.uuid = null;

@@ -106,7 +106,8 @@ public class LogPanelTest {
         Log.e("PanelTest", "Alpha failed");
         Log.w("PanelTest", "beta warning");
         Log.d("PanelTest", "gamma detail");
-        await(() -> lines.getText().toString().contains("gamma detail"), 5000);
+        Log.i("OtherTag", "omega other");
+        await(() -> lines.getText().toString().contains("omega other"), 5000);
         assertEquals(0xFFFF5555, colourOf(lines, "Alpha failed"));
         assertEquals(0xFFFFAA00, colourOf(lines, "beta warning"));
         assertEquals(0xFF88FF88, colourOf(lines, "gamma detail"));
@@ -120,6 +121,14 @@ public class LogPanelTest {
         runFor(20);
         assertTrue(lines.getText().toString().contains("beta warning"));
         assertFalse(lines.getText().toString().contains("gamma detail"));
+        filter.setText("tag:OtherTag");
+        runFor(20);
+        assertTrue(lines.getText().toString().contains("omega other"));
+        assertFalse(lines.getText().toString().contains("Alpha failed"));
+        filter.setText("-tag:OtherTag");
+        runFor(20);
+        assertTrue(lines.getText().toString().contains("gamma detail"));
+        assertFalse(lines.getText().toString().contains("omega other"));
 
         button(panel, "Clear").performClick();
         runFor(20);

@@ -128,10 +128,12 @@ public class PayTest {
 
         SdkManager.ResumePayData("vipweekly_vipmonthly", "window.onResume");
         runFor(20);
+        SdkManager.ResumePayData("vipweekly_vipmonthly", "window.onResume");
+        runFor(20);
         SdkManager.ResumePayData("vipmonthly", "window.onNone");
         runFor(20);
-        assertTrue(scripts().stream().anyMatch(s -> s.startsWith("window.onResume(") && s.contains("_vipweekly")));
-        assertFalse(scripts().stream().anyMatch(s -> s.startsWith("window.onResume(") && s.contains("vipmonthly")));
+        assertEquals(2, scripts().stream().filter("window.onResume(\"vipweekly\")"::equals).count());
+        assertEquals(2, scripts().stream().filter(s -> s.startsWith("window.onResume(")).count());
         assertTrue(scripts().contains("window.onNone(false)"));
     }
 
