@@ -359,12 +359,12 @@ public class FloatLogcatView {
             kw = kw.trim();
             if (kw.startsWith("-tag:")) {
                 String tag = kw.substring(5).trim();
-                if (!tag.isEmpty() && Pattern.compile("/" + Pattern.quote(tag) + " *\\(").matcher(line).find()) {
+                if (!tag.isEmpty() && hasTag(line, tag)) {
                     return false;
                 }
             } else if (kw.startsWith("tag:")) {
                 String tag = kw.substring(4).trim();
-                if (!tag.isEmpty() && Pattern.compile("/" + Pattern.quote(tag) + " *\\(").matcher(line).find()) {
+                if (!tag.isEmpty() && hasTag(line, tag)) {
                     return true;
                 }
             } else {
@@ -383,6 +383,11 @@ public class FloatLogcatView {
             }
         }
         return true; // 全是排除条件，未被排除的都显示
+    }
+
+    /** Whether the line is of the tag, as logcat's time format writes it: "L/Tag(pid):". */
+    private static boolean hasTag(String line, String tag) {
+        return Pattern.compile("/" + Pattern.quote(tag) + " *\\(").matcher(line).find();
     }
 
     /**
