@@ -125,11 +125,13 @@ public class SdkManager {
     //region 视屏广告
     public static void preLoadVideoAd() {
         // Each call puts a new Timer in the field and schedules one preload 1000 ms later on that
-        // timer's thread.
+        // timer's thread, which ends once the preload has run.
         timer = new Timer();
+        final Timer preloadTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                preloadTimer.cancel();
                 PlatformManager.DeBugLog("preLoadVideoAd", "preLoadVideoAd");
                 // This listener reports to funNameShowVideo, which holds the name from the latest
                 // showVideoAd. It sends "(false)" on show, "(true)" on reward and "()" on skip or
@@ -894,9 +896,9 @@ public class SdkManager {
     }
 
     public static String GetAdid() {
-        // An empty string is returned as it is. Only null triggers GetAdjustId, and that call
-        // still returns null, so the caller must ask again later.
-        String adid = DataCache.getInstance().getString("Adid" + appActivity.getPackageName(), "");
+        // An adid not cached yet triggers GetAdjustId, and that call still returns null, so the
+        // caller must ask again later.
+        String adid = DataCache.getInstance().getString("Adid" + appActivity.getPackageName(), null);
         if (adid != null) {
             return adid;
         } else {

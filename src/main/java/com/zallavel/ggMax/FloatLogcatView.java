@@ -415,20 +415,28 @@ public class FloatLogcatView {
             try {
                 // --pid limits output to this app's own process.
                 String myPid = String.valueOf(android.os.Process.myPid());
-                logcatProcess = Runtime.getRuntime().exec(
+                Process process = Runtime.getRuntime().exec(
                         new String[]{"logcat", "-v", "time", "--pid=" + myPid});
+                // A dismiss that came before this point has cleared readThread: the process
+                // it could not destroy is destroyed here.
+                synchronized (FloatLogcatView.this) {
+                    if (readThread != Thread.currentThread()) { process.destroy(); return; }
+                    logcatProcess = process;
+                }
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(logcatProcess.getInputStream()));
+                        new InputStreamReader(process.getInputStream()));
                 String line;
                 // readLine blocks until a line arrives and returns null once the logcat process
                 // ends, for instance after dismiss destroys it; that ends the thread, as does any
                 // exception.
                 while ((line = reader.readLine()) != null) {
-                    synchronized (logLines) {
-                        logLines.add(line);
-                        if (logLines.size() > MAX_LINES) logLines.remove(0);
-                    }
+                    // Both lists change under filteredLines' lock, which a filter rebuild also
+                    // holds, so the rebuild never copies a line that is then added again.
                     synchronized (filteredLines) {
+                        synchronized (logLines) {
+                            logLines.add(line);
+                            if (logLines.size() > MAX_LINES) logLines.remove(0);
+                        }
                         // Uses the filter text current at the moment the line is read.
                         if (matchFilter(line)) {
                             filteredLines.add(line);
@@ -450,7 +458,7 @@ public class FloatLogcatView {
                 width,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.y = 80;
@@ -502,7 +510,10 @@ public class FloatLogcatView {
      * lists are kept.
      */
     public void dismiss() {
-        if (logcatProcess != null) { logcatProcess.destroy(); logcatProcess = null; }
+        synchronized (this) {
+            if (logcatProcess != null) { logcatProcess.destroy(); logcatProcess = null; }
+            readThread = null;
+        }
         if (floatView != null) {
             if (windowManager != null) {
                 windowManager.removeView(floatView);

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -613,9 +615,10 @@ public class GoogleMaxManager implements PlatformCommon {
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                 DeBugLog("interstitialAd", "onAdLoadFailed: ");
 
-                // Interstitial ad failed to load; the backoff delay is computed but no retry is scheduled
+                // Interstitial ad failed to load; retry with exponentially higher delays up to 64 seconds
                 retryAttempt++;
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
+                new Handler(Looper.getMainLooper()).postDelayed(() -> interstitialAd.loadAd(), delayMillis);
 
                 sfInsertAdListener.onAdLoadFailed();
             }
@@ -773,7 +776,7 @@ public class GoogleMaxManager implements PlatformCommon {
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {
                 DeBugLog("BannerAd", "onAdDisplayFailed: ");
-                interstitialAd.loadAd();
+                BannerAd.loadAd();
             }
         });
 
@@ -971,9 +974,11 @@ public class GoogleMaxManager implements PlatformCommon {
                         }
                     } else {
                         System.out.println("Revenue fail 重试次数" + finalN);
-                        (new Timer()).schedule(new TimerTask() {
+                        final Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                retryTimer.cancel();
                                 HttpIsS2S(activity, finalN, callback);
                             }
                         }, 5000);
@@ -981,9 +986,11 @@ public class GoogleMaxManager implements PlatformCommon {
                 }
             });
 
-            (new Timer()).schedule(new TimerTask() {
+            final Timer startTimer = new Timer();
+            startTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    startTimer.cancel();
                     t.start();
                 }
             }, 1000);
@@ -1089,7 +1096,7 @@ public class GoogleMaxManager implements PlatformCommon {
         Bundle bundle = new Bundle();
         bundle.putString(eventFireBase, value);
 
-        mFirebaseAnalytics.logEvent(value, bundle);
+        mFirebaseAnalytics.logEvent(eventFireBase, bundle);
     }
 
     @Override

@@ -31,6 +31,12 @@ public class UserUtils {
             str_return = getString(input);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return str_return;
     }

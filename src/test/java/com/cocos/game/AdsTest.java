@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 import com.zallavel.lib_commons.DataCache;
 import com.zallavel.sdk_manager.PlatformManager;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -98,7 +100,7 @@ public class AdsTest {
     }
 
     @Test
-    public void c_interstitialReportsShownAndClosedAndNotReady() throws Exception {
+    public void c_interstitialReportsShownAndClosedAndNotReadyAndRetriesAFailedLoad() throws Exception {
         startWithAds();
         SdkManager.showInsertAd("window.onInsert");
         await(() -> scripts().contains("window.onInsert(2)"), 3000);
@@ -110,6 +112,12 @@ public class AdsTest {
         SdkManager.showInsertAd("window.notReady");
         flushGameThread();
         assertTrue(scripts().contains("window.notReady(-3)"));
+
+        SdkManager.SetABtype("A1.0", "reward-a", "", "banner-a");
+        runFor(50);
+        int failures = count(logs("interstitialAd---"), "onAdLoadFailed: ");
+        runFor(2100);
+        assertTrue(count(logs("interstitialAd---"), "onAdLoadFailed: ") > failures);
     }
 
     @Test
@@ -132,6 +140,16 @@ public class AdsTest {
         assertEquals(View.GONE, banner.getVisibility());
         SdkManager.showBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        runFor(50);
+        int loads = count(logs("BannerAd---"), "onAdLoaded: ");
+        Field unit = MaxAdView.class.getDeclaredField("unit");
+        unit.setAccessible(true);
+        Field listener = unit.getType().getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((MaxAdListener) listener.get(unit.get(banner))).onAdDisplayFailed(null, null);
+        runFor(50);
+        assertEquals(loads + 1, count(logs("BannerAd---"), "onAdLoaded: "));
     }
 
     @Test

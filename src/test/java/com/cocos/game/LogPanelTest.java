@@ -16,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -168,6 +169,8 @@ public class LogPanelTest {
         int before = windows.getViews().size();
         FloatLogcatView.getInstance().show(context);
         assertEquals(before + 1, windows.getViews().size());
+        WindowManager.LayoutParams overlay = (WindowManager.LayoutParams) windows.getViews().get(before).getLayoutParams();
+        assertEquals(0, overlay.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

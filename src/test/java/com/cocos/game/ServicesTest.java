@@ -40,7 +40,7 @@ public class ServicesTest {
         new SdkManager().MaxEvent("tutorial", "step", "2");
 
         assertTrue(logs("FirebaseAnalytics").contains("logEvent: level_start {eventId=level_start}"));
-        assertTrue(logs("FirebaseAnalytics").contains("logEvent: level_3 {level=level_3}"));
+        assertTrue(logs("FirebaseAnalytics").contains("logEvent: level {level=level_3}"));
         assertTrue(logs("Adjust").stream().anyMatch(m -> m.startsWith("trackEvent: event token tok123, revenue null")));
         assertTrue(logs("AppLovinSdk").contains("trackEvent: purchase {sku=coin}"));
         assertTrue(logs("AppLovinSdk").contains("trackEvent: tutorial {step=2}"));
