@@ -546,41 +546,35 @@ public class SdkManager {
     }
 
     //region 支付
-    public static void onPay(final String productID, String price, String distinctId, final String payCallFunction) {
+    public static void onPay(final String productID, String payType, String price, final String payCallFunction) {
         PlatformManager.callBackConfig.PayCallFunction = payCallFunction;
-        onPay(productID, price, distinctId);
+        onPay(productID, payType, price);
     }
 
     /**
      * Without a callback argument, the current PayCallFunction is reused and accountId is the
      * literal text "null".
      */
-    public static void onPay(final String productID, String price, String distinctId) {
+    public static void onPay(final String productID, String payType, String price) {
         onPayByProfile(
                 productID
+                , payType
                 , price
-                , distinctId
                 , "null", PlatformManager.callBackConfig.PayCallFunction);
 
     }
 
     public static void onPayByProfile(final String productID
+            , String payType
             , String price
-            , String distinctId
             , String accountId, final String payCallFunction) {
         PlatformManager.callBackConfig.PayCallFunction = payCallFunction;
-        // price goes through parseInt, so it must be a whole number such as "3"; "0.99" throws
-        // NumberFormatException. distinctId must parse as a double, such as "0.99".
-        int jaCount = Integer.parseInt(price);
-        Double jaAmout = Double.parseDouble(distinctId);
-
-        GooglePayManager.CheckNoPayOrder(appActivity, jaCount, jaAmout, productID,
+        // payType goes through parseInt, so it must be a whole number such as "1"; "0.99" throws
+        // NumberFormatException. price must parse as a double, such as "0.99".
+        GooglePayManager.CheckNoPayOrder(appActivity, Integer.parseInt(payType), Double.parseDouble(price), productID,
                 accountId, new SfIsPayOrderListener() {
                     @Override
                     public void BePayAndReward(String productID, String orderId, float price, String currencyType, String purchaseToken, String profile) {
-                        // Arguments bind to AdjustPurse(sfServer, purchaseTime, purchaseToken,
-                        // orderId) by position, so the check callback receives productID, price,
-                        // currencyType, purchaseToken in that order.
                         AdjustPurse(productID, price, currencyType, purchaseToken);
                     }
 
@@ -632,8 +626,8 @@ public class SdkManager {
     //endregion
 
     //region 恢复支付
-    public static void ResumePayData(String orderId, String ResumePayDataFuntion) {
-        PlatformManager.callBackConfig.PayResumeFunction = ResumePayDataFuntion;
+    public static void ResumePayData(String orderId, String resumePayDataFunction) {
+        PlatformManager.callBackConfig.PayResumeFunction = resumePayDataFunction;
         ResumePayData(orderId);
 
     }
@@ -649,7 +643,7 @@ public class SdkManager {
                     }
 
                     @Override
-                    public void onFailed(String orderId) {
+                    public void onFailed(String msg) {
                         JavaBridge(PlatformManager.callBackConfig.PayResumeFunction, "(false)");
                     }
                 });
@@ -667,13 +661,13 @@ public class SdkManager {
         GooglePayManager.getPrice(appActivity, productID,
                 new GetPriceListener() {
                     @Override
-                    public void onSucceed(String ProductID, String price, String currencyType) {
-                        PlatformManager.DeBugLog("getPrice", "onSucceed: " + price + "=======>" + PlatformManager.callBackConfig.GetPriceFunction + "(\"" + ProductID + "\",\"" + price + "\",\"" + currencyType + "\")");
-                        JavaBridge(PlatformManager.callBackConfig.GetPriceFunction, "(\"" + ProductID + "\",\"" + price + "\",\"" + currencyType + "\")");
+                    public void onSucceed(String productID, String currencyCode, String price) {
+                        PlatformManager.DeBugLog("getPrice", "onSucceed: " + currencyCode + "=======>" + PlatformManager.callBackConfig.GetPriceFunction + "(\"" + productID + "\",\"" + currencyCode + "\",\"" + price + "\")");
+                        JavaBridge(PlatformManager.callBackConfig.GetPriceFunction, "(\"" + productID + "\",\"" + currencyCode + "\",\"" + price + "\")");
                     }
 
                     @Override
-                    public void onFailed(String orderInfo) {
+                    public void onFailed(String msg) {
                         PlatformManager.DeBugLog("getPrice", "error: ");
                         // On failure the callback still gets three arguments: "a", null, null.
                         JavaBridge(PlatformManager.callBackConfig.GetPriceFunction, "(\"a\",null,null)");
@@ -690,29 +684,29 @@ public class SdkManager {
     //endregion
 
     //region 充值记录
-    public static void AdjustPurse(String sfServer, float purchaseTime,
-                                   String purchaseToken, String orderId, String checkPayDataFuntion) {
-        PlatformManager.callBackConfig.PayCheckFunction = checkPayDataFuntion;
-        AdjustPurse(sfServer, purchaseTime, purchaseToken, orderId);
+    public static void AdjustPurse(String productID, float price,
+                                   String currencyType, String purchaseToken, String checkPayDataFunction) {
+        PlatformManager.callBackConfig.PayCheckFunction = checkPayDataFunction;
+        AdjustPurse(productID, price, currencyType, purchaseToken);
 
     }
 
-    public static void AdjustPurse(String sfServer, float purchaseTime,
-                                   String purchaseToken, String orderId) {
-        PlatformManager.DeBugLog("AdjustPurse", "sfSevrer==========check==2" + sfServer + purchaseTime + purchaseToken + orderId);
-        PlatformManager.DeBugLog("AdjustPurse", "sfSevrer==========check==3" + sfServer + purchaseTime + purchaseToken + orderId);
-        // RepayStep is set to "1" before the JS check callback runs. A float purchaseTime such as
-        // 0.99f is sent as "0.99".
+    public static void AdjustPurse(String productID, float price,
+                                   String currencyType, String purchaseToken) {
+        PlatformManager.DeBugLog("AdjustPurse", "sfSevrer==========check==2" + productID + price + currencyType + purchaseToken);
+        PlatformManager.DeBugLog("AdjustPurse", "sfSevrer==========check==3" + productID + price + currencyType + purchaseToken);
+        // RepayStep is set to "1" before the JS check callback runs. A float price such as 0.99f
+        // is sent as "0.99".
         DataCache.getInstance().setString(PlatformManager.saveKey.RepayStep, "1");
-        JavaBridge(PlatformManager.callBackConfig.PayCheckFunction, "(\"" + sfServer + "\",\"" + purchaseTime + "\",\"" + purchaseToken + "\",\"" + orderId + "\",\"" + appActivity.getPackageName() + "\")");
+        JavaBridge(PlatformManager.callBackConfig.PayCheckFunction, "(\"" + productID + "\",\"" + price + "\",\"" + currencyType + "\",\"" + purchaseToken + "\",\"" + appActivity.getPackageName() + "\")");
 
     }
 
-    public static void AdjustPurse2(String sfServer, float purchaseTime,
-                                    String purchaseToken, String orderId) {
+    public static void AdjustPurse2(String productID, float price,
+                                    String currencyType, String purchaseToken) {
         //调用接口
         PlatformManager.DeBugLog("AdjustPurse2", "sfSevrer==========check==5");
-        GooglePayManager.sendPurchaseEvent2(appActivity, sfServer, purchaseTime, purchaseToken, orderId);
+        GooglePayManager.sendPurchaseEvent2(appActivity, productID, price, currencyType, purchaseToken);
 
     }
     //endregion
@@ -731,10 +725,10 @@ public class SdkManager {
     }
     //endregion
 
-    public static void checkPayData(String roPayDataFuntion, String checkPayDataFuntion) {
-        PlatformManager.callBackConfig.rePayFunction = roPayDataFuntion;
-        PlatformManager.callBackConfig.PayCheckFunction = checkPayDataFuntion;
-        System.out.println("sfSevrer==================resumepay" + roPayDataFuntion);
+    public static void checkPayData(String rePayDataFunction, String checkPayDataFunction) {
+        PlatformManager.callBackConfig.rePayFunction = rePayDataFunction;
+        PlatformManager.callBackConfig.PayCheckFunction = checkPayDataFunction;
+        System.out.println("sfSevrer==================resumepay" + rePayDataFunction);
         checkPayData();
 
     }

@@ -30,7 +30,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.ImmutableList;
 import com.zallavel.lib_commons.DataCache;
 import com.zallavel.lib_commons.GetPriceListener;
 import com.zallavel.lib_commons.PayResumeListener;
@@ -50,23 +49,23 @@ public class GooglePayManager {
     private static BillingClient billingClient;
     private static List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList;
     private static boolean hasPurchased;
-    private static String PayIdArr;
-    private static String offToken;
-    private static FirebaseAnalytics mFirebaseAnalytics3;
-    private static Double PriceB=null;
+    private static String ownedPayIds;
+    private static String offerToken;
+    private static FirebaseAnalytics mFirebaseAnalytics;
+    private static Double payPrice=null;
     private static boolean isGetPriceFail=false;
     private static SharedPreferences taichiPref = null;
     private static SharedPreferences.Editor taichiSharedPreferencesEditor = null;
 
-    public static void sendPurchaseEvent(Purchase purchase, Activity activity, Double price, String currencys, String purchaseToken){
+    public static void sendPurchaseEvent(Purchase purchase, Activity activity, Double price, String currency, String purchaseToken){
 
         PlatformManager.DeBugLog("paystep","sendPurchaseEvent: "+price+"----------"+purchase);
 
-        if(isSend==true)return;
+        if(isSend)return;
 
         isSend=true;
         AdjustEvent adEvent = new AdjustEvent(PlatformManager.adjustConfig.purchase);
-        adEvent.setRevenue(price,currencys );
+        adEvent.setRevenue(price,currency );
         adEvent.setProductId(purchase.getProducts().get(0));
         adEvent.setPurchaseToken(purchaseToken);
         Adjust.trackEvent(adEvent);
@@ -87,41 +86,41 @@ public class GooglePayManager {
     }
 
     //该方法不涉及支付验证
-    public static void sendPurchaseEvent2( Activity activity,String productId, float price, String currencys, String purchaseToken){
+    public static void sendPurchaseEvent2( Activity activity,String productId, float price, String currency, String purchaseToken){
 
         PlatformManager.DeBugLog("paystep","sendPurchaseEvent: "+price+"----------"+productId);
 
-        if(isSend==true)return;
+        if(isSend)return;
 
         isSend=true;
         AdjustEvent adEvent = new AdjustEvent(PlatformManager.adjustConfig.purchase);
-        adEvent.setRevenue(price,currencys );
+        adEvent.setRevenue(price,currency );
         Adjust.trackEvent(adEvent);//adjust数据打点
-        Bundle params3 = new Bundle();
-        params3.putDouble("value", price);//上报收入（数字）
-        params3.putString("currency", "USD");//上报收入币种
-        String eventA = "iap_cash_"+productId+"_"+String.valueOf(price).replace(".","p");
-        if(mFirebaseAnalytics3==null){mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(activity);}
+        Bundle params = new Bundle();
+        params.putDouble("value", price);//上报收入（数字）
+        params.putString("currency", "USD");//上报收入币种
+        String cashEvent = "iap_cash_"+productId+"_"+String.valueOf(price).replace(".","p");
+        if(mFirebaseAnalytics==null){mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);}
         if(taichiPref==null){taichiPref = activity.getSharedPreferences("IapTroasCache", Context.MODE_PRIVATE); taichiSharedPreferencesEditor =taichiPref.edit();}
-        mFirebaseAnalytics3.logEvent(eventA, params3);//FB（所有渠道的充值打点）
+        mFirebaseAnalytics.logEvent(cashEvent, params);//FB（所有渠道的充值打点）
 
         //上报总现金流数值
-        float[] floatArray = new float[]{0.1f, 0.2f, 0.3f, 0.4f,0.45f,0.5f,0.55f,0.6f,0.8f,1.0f};
-        for (int i = 0; i < 10; i++) {
-            float revenueNumID=floatArray[i];
-            String cachePropID="IapTroasCache_"+String.valueOf(revenueNumID).replace(".","p");
-            float mCache=taichiPref.getFloat(cachePropID,0.00f);
-            mCache=mCache+price;
-            if(mCache>=revenueNumID){
-                Bundle params2 = new Bundle();
-                params2.putDouble("value", mCache);//上报收入（数字）
-                params2.putString("currency", "USD");//上报收入币种
-                String eventID = "iaap_revenue_"+String.valueOf(revenueNumID).replace(".","p");
-                mFirebaseAnalytics3.logEvent(eventID, params2);//FB（所有渠道的充值打点）
-                taichiSharedPreferencesEditor.putFloat(cachePropID, 0.00f);//将缓存置0
+        float[] thresholds = new float[]{0.1f, 0.2f, 0.3f, 0.4f,0.45f,0.5f,0.55f,0.6f,0.8f,1.0f};
+        for (int i = 0; i < thresholds.length; i++) {
+            float threshold=thresholds[i];
+            String cacheKey="IapTroasCache_"+String.valueOf(threshold).replace(".","p");
+            float cachedRevenue=taichiPref.getFloat(cacheKey,0.00f);
+            cachedRevenue=cachedRevenue+price;
+            if(cachedRevenue>=threshold){
+                Bundle totalParams = new Bundle();
+                totalParams.putDouble("value", cachedRevenue);//上报收入（数字）
+                totalParams.putString("currency", "USD");//上报收入币种
+                String eventID = "iaap_revenue_"+String.valueOf(threshold).replace(".","p");
+                mFirebaseAnalytics.logEvent(eventID, totalParams);//FB（所有渠道的充值打点）
+                taichiSharedPreferencesEditor.putFloat(cacheKey, 0.00f);//将缓存置0
 
             }else{
-                taichiSharedPreferencesEditor.putFloat(cachePropID, mCache);//数值存缓存
+                taichiSharedPreferencesEditor.putFloat(cacheKey, cachedRevenue);//数值存缓存
             }
         }
         taichiSharedPreferencesEditor.commit();
@@ -139,17 +138,17 @@ public class GooglePayManager {
     public static void initBillingClient(Activity activity,int type,Double price, SfPayCallListener listener){
         Destroy();
 
-        mFirebaseAnalytics3 = FirebaseAnalytics.getInstance(activity);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         taichiPref = activity.getSharedPreferences("IapTroasCache", Context.MODE_PRIVATE); taichiSharedPreferencesEditor =taichiPref.edit();
-        PriceB=price;
+        payPrice=price;
 
-        PlatformManager.DeBugLog("paystep","initsdk: "+price+"--------"+PriceB);
+        PlatformManager.DeBugLog("paystep","initsdk: "+price+"--------"+payPrice);
         isSend=false;
         Bundle params = new Bundle();
         params.putString("purchaseReady", String.valueOf(price));
-        mFirebaseAnalytics3.logEvent("purchaseReady", params);
+        mFirebaseAnalytics.logEvent("purchaseReady", params);
 
-        offToken=null;
+        offerToken=null;
 
         PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         purchasesUpdatedListener=new PurchasesUpdatedListener() {
@@ -167,11 +166,11 @@ public class GooglePayManager {
                                     ConsumeParams.newBuilder()
                                             .setPurchaseToken(purchase.getPurchaseToken())
                                             .build();
-                            ConsumeResponseListener listenerA=new ConsumeResponseListener() {
+                            ConsumeResponseListener consumeListener=new ConsumeResponseListener() {
                                 @Override
                                 public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
                                     if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
-                                        String strPrice=String.valueOf(PriceB);
+                                        String strPrice=String.valueOf(payPrice);
                                         float PriceReal= Float.parseFloat(strPrice);
 
                                         //当charge成功后调用
@@ -196,7 +195,7 @@ public class GooglePayManager {
                                     }
                                 }
                             };
-                            billingClient.consumeAsync(consumeParams, listenerA);
+                            billingClient.consumeAsync(consumeParams, consumeListener);
 
                         }else if(type==2){
                             AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
@@ -247,12 +246,12 @@ public class GooglePayManager {
         PlatformManager.DeBugLog("paystep","initsdk21: ");
     }
 
-    public static void contectGoogle(Activity activity,String type,String payid,String Profiles, SfPayCallListener listener){
-        PlatformManager.DeBugLog("paystep","contectGoogle: " );
+    public static void connectGoogle(Activity activity,String type,String payid,String Profiles, SfPayCallListener listener){
+        PlatformManager.DeBugLog("paystep","connectGoogle: " );
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if(type=="inapp"){
+                if("inapp".equals(type)){
                     QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
                     billingClient.queryPurchasesAsync(queryPurchasesParams, new PurchasesResponseListener() {
                         @Override
@@ -265,16 +264,16 @@ public class GooglePayManager {
                                     if (purchase.getProducts().get(0).equals(payid)) {
                                         //校验订单号前缀是否为GPA
 
-                                        String Gpa=purchase.getOrderId();
-                                        if(Gpa!=null && Gpa.length()>=3){
-                                            String QianZui = Gpa.substring(0, 3);
-                                            PlatformManager.DeBugLog("paystep","前綴: " + Gpa.substring(0, 3));
+                                        String orderId=purchase.getOrderId();
+                                        if(orderId!=null && orderId.length()>=3){
+                                            String prefix = orderId.substring(0, 3);
+                                            PlatformManager.DeBugLog("paystep","前綴: " + orderId.substring(0, 3));
 
-                                            if(!QianZui.equals("GPA")){
+                                            if(!prefix.equals("GPA")){
                                                 listener.onFailed("訂單號異常");
                                             }
                                         }
-                                        ConsumeParams(purchase);
+                                        consumePurchase(purchase);
                                         break;
                                     }
                                 }
@@ -285,9 +284,9 @@ public class GooglePayManager {
                 }
 
                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                   PlatformManager.DeBugLog("paystep","contectGoogle: " +
+                   PlatformManager.DeBugLog("paystep","connectGoogle: " +
                            "The BillingClient is ready. You can query purchases here.");
-                   PlatformManager.DeBugLog("paystep","contectGoogle: payid."+payid+"-----"+type+"--11111" );
+                   PlatformManager.DeBugLog("paystep","connectGoogle: payid."+payid+"-----"+type+"--11111" );
 
                    List<QueryProductDetailsParams.Product> productList = Arrays.asList(
                            QueryProductDetailsParams.Product.newBuilder()
@@ -298,15 +297,15 @@ public class GooglePayManager {
                            QueryProductDetailsParams.newBuilder()
                                    .setProductList(productList)
                                    .build();
-                   if (PlatformManager.sfAdConfig.isDebug)PlatformManager.DeBugLog("paystep","contectGoogle:again" + queryProductDetailsParams );
-                   if (PlatformManager.sfAdConfig.isDebug)PlatformManager.DeBugLog("paystep","contectGoogle:onBillingSetupFinished: " + billingClient.toString());
+                   if (PlatformManager.sfAdConfig.isDebug)PlatformManager.DeBugLog("paystep","connectGoogle:again" + queryProductDetailsParams );
+                   if (PlatformManager.sfAdConfig.isDebug)PlatformManager.DeBugLog("paystep","connectGoogle:onBillingSetupFinished: " + billingClient.toString());
                    billingClient.queryProductDetailsAsync(
                            queryProductDetailsParams,
                            new ProductDetailsResponseListener() {
                                public void onProductDetailsResponse(BillingResult billingResult,
                                                                     List<ProductDetails> productDetailsList) {
 
-                                   PlatformManager.DeBugLog("paystep","contectGoogle: check billingResult");
+                                   PlatformManager.DeBugLog("paystep","connectGoogle: check billingResult");
                                    // Process the result.
                                    int responseCode = billingResult.getResponseCode();
                                    if (responseCode != BillingClient.BillingResponseCode.OK
@@ -320,7 +319,7 @@ public class GooglePayManager {
 
 
                                     //1、一次性消费型商品(Consumables)和永久性非消费型商品(Non-consumables)，不需要设置setOfferToken()属性
-                                    if(type=="inapp"){
+                                    if("inapp".equals(type)){
                                         for(int i=0;i<productDetailsList.size();i++){
                                             PlatformManager.DeBugLog("paystep","roductDetailsList.size()" + i );
                                              productDetailsParamsList =
@@ -330,7 +329,7 @@ public class GooglePayManager {
                                                                     .build());
                                         }
 
-                                    }else if(type=="subs"){ //2、订阅型商品（Subscriptions）商品，必须设置.setOfferToken()属性
+                                    }else if("subs".equals(type)){ //2、订阅型商品（Subscriptions）商品，必须设置.setOfferToken()属性
                                         PlatformManager.DeBugLog("paystep","roductDetailsList.size1()" );
                                         for(int i=0;i<productDetailsList.size();i++){
                                             ProductDetails productDetails=productDetailsList.get(i);
@@ -339,20 +338,20 @@ public class GooglePayManager {
                                             for(int a=0;a<productDetailsList.size();a++){
                                                 PlatformManager.DeBugLog("paystep","getSubscriptionOfferDetails:" );
                                                 selectedOfferDetails =productDetails.getSubscriptionOfferDetails().get(a);
-                                                offToken =selectedOfferDetails.getOfferToken();
-                                                PlatformManager.DeBugLog("paystep","offToken:" );
+                                                offerToken =selectedOfferDetails.getOfferToken();
+                                                PlatformManager.DeBugLog("paystep","offerToken:" );
                                             }
-                                            productDetailsParamsList = ImmutableList.of(
+                                            productDetailsParamsList = Arrays.asList(
                                                     BillingFlowParams.ProductDetailsParams.newBuilder()
                                                             .setProductDetails(productDetailsList.get(i))
-                                                            .setOfferToken(offToken)
+                                                            .setOfferToken(offerToken)
                                                             .build()
                                             );
                                             PlatformManager.DeBugLog("paystep","process returned productDetailsList" );
 
                                         }
 
-                                    }else{PlatformManager.DeBugLog("paystep","contectGoogle: unNowen");}
+                                    }else{PlatformManager.DeBugLog("paystep","connectGoogle: unNowen");}
 
                                     try {
                                         BillingFlowParams billingFlowParams;
@@ -378,12 +377,12 @@ public class GooglePayManager {
             }
             @Override
             public void onBillingServiceDisconnected() {
-                PlatformManager.DeBugLog("paystep","contectGoogle: fail" );
+                PlatformManager.DeBugLog("paystep","connectGoogle: fail" );
             }
         });
     }
 
-    public static void ConsumeParams(Purchase purchase){
+    public static void consumePurchase(Purchase purchase){
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken())
@@ -408,11 +407,11 @@ public class GooglePayManager {
         PlatformManager.DeBugLog("paystep","pay: " +payid );
         if(payType==1){
             PlatformManager.DeBugLog("paystep","pay1: " );
-            contectGoogle(activity,"inapp",payid,profile,listener);
+            connectGoogle(activity,"inapp",payid,profile,listener);
 
         }else if(payType==2){
             PlatformManager.DeBugLog("paystep","pay2: " );
-            contectGoogle(activity,"subs",payid,profile,listener);
+            connectGoogle(activity,"subs",payid,profile,listener);
         }else{PlatformManager.DeBugLog("paystep","类型错误");}
     }
 
@@ -422,7 +421,7 @@ public class GooglePayManager {
         String[] arr = payid.split("_");
 
         hasPurchased = false;
-        PayIdArr = null;
+        ownedPayIds = null;
         PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
@@ -456,16 +455,16 @@ public class GooglePayManager {
                                         for (int i =0;i < arr.length; i++) {
                                             if (purchase.getProducts().get(0).equals(arr[i])) {
                                                 hasPurchased = true;
-                                                PayIdArr = PayIdArr == null ? arr[i] : PayIdArr+'_'+arr[i];
+                                                ownedPayIds = ownedPayIds == null ? arr[i] : ownedPayIds+'_'+arr[i];
                                                 break;
                                             }
                                         }
                                     }
                                     if (hasPurchased) {
                                         // 用户曾经购买过该商品
-                                        listener.onSucceed(PayIdArr);
-                                        PlatformManager.DeBugLog("ResumePayData","用户曾经购买过该商品: " + PayIdArr);
-                                        PlatformManager.DeBugLog("repay","用户曾经购买过该商品: " + PayIdArr);
+                                        listener.onSucceed(ownedPayIds);
+                                        PlatformManager.DeBugLog("ResumePayData","用户曾经购买过该商品: " + ownedPayIds);
+                                        PlatformManager.DeBugLog("repay","用户曾经购买过该商品: " + ownedPayIds);
                                     } else {
                                         listener.onFailed("用户没有购买过该商品: ");
 
@@ -544,7 +543,7 @@ public class GooglePayManager {
 
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null && productDetailsList.size() > 0) {
-                if (PlatformManager.sfAdConfig.isDebug)PlatformManager.DeBugLog("getPrice","queryProductDetails2"+ String.valueOf(productDetailsList) );
+                if (PlatformManager.sfAdConfig.isDebug)PlatformManager.DeBugLog("getPrice","queryProductDetails2"+ productDetailsList );
 
                 for (ProductDetails productDetails : productDetailsList) {
                     // 取得產品ID
@@ -558,27 +557,27 @@ public class GooglePayManager {
                     // 幣值符號取得 如$ 或 NT$
                     String currencySymbol = currency.getSymbol();
                     // 商品實際金額取得
-                    long price_amount_micros = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                    long priceAmountMicros = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
 
                     if (PlatformManager.sfAdConfig.isDebug){
                         PlatformManager.DeBugLog("getPrice","Product ID: " + productId);
                         PlatformManager.DeBugLog("getPrice","Price: " + price);
                         PlatformManager.DeBugLog("getPrice","Currency: " + currency);
-                        PlatformManager.DeBugLog("getPrice","Amount in micros: " + price_amount_micros);
-                        PlatformManager.DeBugLog("getPrice","queryProductDetails3"  + productId+price+currency+price_amount_micros);
+                        PlatformManager.DeBugLog("getPrice","Amount in micros: " + priceAmountMicros);
+                        PlatformManager.DeBugLog("getPrice","queryProductDetails3"  + productId+price+currency+priceAmountMicros);
                     }
 
                     listener.onSucceed(productId,currency.toString(),price);
                 }
             } else {
                 isGetPriceFail=true;
-                PlatformManager.DeBugLog("getPrice","queryProductDetailsError====>"+billingResult.getResponseCode()+String.valueOf(productDetailsList));
+                PlatformManager.DeBugLog("getPrice","queryProductDetailsError====>"+billingResult.getResponseCode()+productDetailsList);
                 listener.onFailed("\"queryProductDetailsError====>\"+billingResult.getResponseCode()+productDetailsList");
             }
         });
     }
 
-    public static void CheckNoPayOrder(Activity activity, int payType, Double price, String action, String payid, SfIsPayOrderListener listener) {
+    public static void CheckNoPayOrder(Activity activity, int payType, Double price, String action, String profile, SfIsPayOrderListener listener) {
 
         String RepayDataProductId= DataCache.getInstance().getString(PlatformManager.saveKey.RepayDataProductId,"0");
         String RepayDataPrice= DataCache.getInstance().getString(PlatformManager.saveKey.RepayDataPrice,"0");
@@ -609,7 +608,7 @@ public class GooglePayManager {
             }
 
             if(activity!=null) {
-                pay(activity, payType, price, action, payid, new SfPayCallListener() {
+                pay(activity, payType, price, action, profile, new SfPayCallListener() {
                     @Override
                     public void onSucceed(String payid, String order, float price, String currency, String purchaseToken, String obfuscatedProfileId) {
                         listener.PaySucceed(payid,order,price,currency,purchaseToken,obfuscatedProfileId);
@@ -634,10 +633,10 @@ public class GooglePayManager {
         billingClient = null;
         productDetailsParamsList=null;
         hasPurchased=false;
-        offToken=null;
+        offerToken=null;
 
-        mFirebaseAnalytics3 = null;
-        PriceB=null;
+        mFirebaseAnalytics = null;
+        payPrice=null;
 
         taichiPref = null;
         taichiSharedPreferencesEditor=null;

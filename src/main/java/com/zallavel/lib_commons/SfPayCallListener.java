@@ -5,7 +5,7 @@ public interface SfPayCallListener {
     /**
      * Price arrives as a float here, unlike the String price in GetPriceListener.
      */
-    void onSucceed(String orderId,String productId,float price,String currencyCode,String purchaseToken,String payProfile);
+    void onSucceed(String productId,String orderId,float price,String currencyCode,String purchaseToken,String payProfile);
 
     void onFailed(String msg);
 }
