@@ -376,9 +376,9 @@ public class FloatLogcatView {
         }
 
         // 如果全是排除型条件（-tag:），默认显示其余所有日志
-        for (String kw2 : keywords) {
+        for (String kw : keywords) {
             // Any keyword starting with "-" counts as exclusion-only here, not just "-tag:".
-            if (!kw2.trim().startsWith("-")) {
+            if (!kw.trim().startsWith("-")) {
                 return false; // 有包含条件但均未命中
             }
         }
@@ -467,12 +467,12 @@ public class FloatLogcatView {
 
     /**
      * The drag target is the header; on ACTION_DOWN it records the raw touch point and the
-     * window's x in lastX[0] and y in lastX[1]. Each MOVE sets the position to that start plus the
-     * total finger offset, e.g. down at (500,300) with window (0,80), move to (540,350) gives
+     * window's x in lastPos[0] and y in lastPos[1]. Each MOVE sets the position to that start plus
+     * the total finger offset, e.g. down at (500,300) with window (0,80), move to (540,350) gives
      * (40,130). Returning true on DOWN is what makes the following MOVE events arrive.
      */
     private void setupDrag(View dragTarget, View parentView) {
-        final int[] lastX = new int[2];
+        final int[] lastPos = new int[2];
         final int[] lastTouch = new int[2];
         dragTarget.setOnTouchListener((v, ev) -> {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) parentView.getLayoutParams();
@@ -480,14 +480,14 @@ public class FloatLogcatView {
                 case MotionEvent.ACTION_DOWN:
                     lastTouch[0] = (int) ev.getRawX();
                     lastTouch[1] = (int) ev.getRawY();
-                    lastX[0] = lp.x;
-                    lastX[1] = lp.y;
+                    lastPos[0] = lp.x;
+                    lastPos[1] = lp.y;
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     int dx = (int) ev.getRawX() - lastTouch[0];
                     int dy = (int) ev.getRawY() - lastTouch[1];
-                    lp.x = lastX[0] + dx;
-                    lp.y = lastX[1] + dy;
+                    lp.x = lastPos[0] + dx;
+                    lp.y = lastPos[1] + dy;
                     windowManager.updateViewLayout(parentView, lp);
                     return true;
             }
