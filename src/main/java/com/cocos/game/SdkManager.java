@@ -59,16 +59,16 @@ public class SdkManager {
         // The result is the country code, not the language. Any locale whose language is not "zh"
         // but whose country is "CN" reports "US": en_CN gives "US", zh_CN gives "CN".
         Locale locale = Locale.getDefault();
-        String lang = locale.getCountry();
+        String country = locale.getCountry();
         String language = locale.getLanguage();
-        PlatformManager.DeBugLog("setLanguage", "lang=========" + lang);
+        PlatformManager.DeBugLog("setLanguage", "lang=========" + country);
         if (!language.equals("zh")) {
-            if ("CN".equals(lang)) {
+            if ("CN".equals(country)) {
                 //改为美国
-                lang = "US";
+                country = "US";
             }
         }
-        return lang;
+        return country;
     }
 
     public static void initAB() {
@@ -118,8 +118,8 @@ public class SdkManager {
         PlatformManager.FireBaseEvent(eventName);
     }
 
-    public static void FireBaseEvent(String level, String count) {
-        PlatformManager.FireBaseEvent(level, count);
+    public static void FireBaseEvent(String eventName, String value) {
+        PlatformManager.FireBaseEvent(eventName, value);
     }
 
     //region 视屏广告
@@ -286,8 +286,8 @@ public class SdkManager {
     //endregion
 
     //region 视频广告
-    private static void initVideoAd(boolean isDebug, SfRewardVideoListener listener) {
-        PlatformManager.initVideoAd(isDebug, listener);
+    private static void initVideoAd(boolean isPortrait, SfRewardVideoListener listener) {
+        PlatformManager.initVideoAd(isPortrait, listener);
     }
 
     public static void showVideoAd(final String funName) {
@@ -829,9 +829,9 @@ public class SdkManager {
     }
 
     public static String GetUuid() {
-        String iccid = PlatformManager.getUuid(appActivity);
-        PlatformManager.DeBugLog("initSfSdk", "GetUuid" + iccid);
-        return iccid;
+        String uuid = PlatformManager.getUuid(appActivity);
+        PlatformManager.DeBugLog("initSfSdk", "GetUuid" + uuid);
+        return uuid;
     }
 
     public static String GetPackageVersion() {
@@ -879,8 +879,8 @@ public class SdkManager {
     }
     //endregion
 
-    public static void SetABtype(String type, String artifactSite, String eventToken, String eventName) {
-        PlatformManager.SetABtype(type, artifactSite, eventToken, eventName);
+    public static void SetABtype(String abtype, String rewardId, String insertId, String bannerId) {
+        PlatformManager.SetABtype(abtype, rewardId, insertId, bannerId);
         isABTypeSet = true;
         tryInitAd();
     }
@@ -914,24 +914,24 @@ public class SdkManager {
     /**
      * cocos回调接口
      *
-     * @param EventID    funname
-     * @param resultCode 后面
+     * @param funName 回调函数名
+     * @param args    参数列表，如 "(true)"
      */
-    private static void JavaBridge(String EventID, String resultCode) {
+    private static void JavaBridge(String funName, String args) {
         // A null or empty function name drops the result with only a log line, so each callback
         // name must be set before its result arrives.
-        if (EventID == null || EventID.isEmpty()) {
+        if (funName == null || funName.isEmpty()) {
             PlatformManager.DeBugLog("JavaBridge", "FunName is Null");
             return;
         }
-        Log.d("TAG", "JavaBridge: " + EventID+ resultCode);
+        Log.d("TAG", "JavaBridge: " + funName+ args);
         // Evaluation runs on the Cocos game thread. For example, "window.f" + "(true)" runs
         // window.f(true). Any failure is rethrown there as a RuntimeException.
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CocosJavascriptJavaBridge.evalString(EventID + resultCode);
+                    CocosJavascriptJavaBridge.evalString(funName + args);
 
 
                 } catch (Exception e) {

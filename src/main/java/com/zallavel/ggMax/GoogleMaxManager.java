@@ -111,16 +111,16 @@ public class GoogleMaxManager implements PlatformCommon {
     private boolean isInitAd = false;
 
     @Override
-    public void initSDK(SfAdConfig sfAdConfig, final Activity activity, final SfSdkInitListener sfSdkInitListener, final boolean Debugger) {
+    public void initSDK(SfAdConfig sfAdConfig, final Activity activity, final SfSdkInitListener sfSdkInitListener, final boolean isDebug) {
         // The TaiChi preferences must exist before any ad revenue callback fires, because every
         // revenue listener reads and writes them without a null check.
         initTaiChi(activity);
-        if (Debugger) {
+        if (isDebug) {
             FloatLogcatView.getInstance().showInActivity(activity);
         }
         // InitAdjust reads PlatformManager.adjustConfig.appToken, which is filled by initParam, so
         // initParam has to run before initSDK.
-        InitAdjust(activity, Debugger);
+        InitAdjust(activity, isDebug);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         isChinese(activity);
         // MAX is initialised whether consent succeeds or fails, so sfSdkInitListener only ever
@@ -129,30 +129,30 @@ public class GoogleMaxManager implements PlatformCommon {
         UmpPop(activity, new SfSdkInitListener() {
             @Override
             public void onSucceed() {
-                initMaxSDK(sfAdConfig, activity, sfSdkInitListener, Debugger);
+                initMaxSDK(sfAdConfig, activity, sfSdkInitListener, isDebug);
             }
 
             @Override
             public void onFailed(String sfAdErrInfo) {
-                initMaxSDK(sfAdConfig, activity, sfSdkInitListener, Debugger);
+                initMaxSDK(sfAdConfig, activity, sfSdkInitListener, isDebug);
             }
         });
         askNotificationPermission(activity);
         getToken();
-        IsFormFireBaseNotice(activity);
+        IsFromFireBaseNotice(activity);
     }
 
     /**
      * This reports success as soon as the AppLovin SDK finishes initialising, and it needs
      * config.appKey to be set beforehand. In debug mode the mediation debugger is opened first.
      */
-    private void initMaxSDK(SfAdConfig config, final Activity activity, final SfSdkInitListener sfSdkInitListener, final boolean Debugger) {
+    private void initMaxSDK(SfAdConfig config, final Activity activity, final SfSdkInitListener sfSdkInitListener, final boolean isDebug) {
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(config.appKey, activity)
                 .setMediationProvider("max").build();
         AppLovinSdk.getInstance(activity).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                if (Debugger) {
+                if (isDebug) {
                     AppLovinSdk.getInstance(activity).showMediationDebugger();
                 }
                 sfSdkInitListener.onSucceed();
@@ -165,11 +165,11 @@ public class GoogleMaxManager implements PlatformCommon {
      * Adjust event. Debug builds use the sandbox environment and release builds use production,
      * while the log level stays verbose in both.
      */
-    private void InitAdjust(Activity activity, boolean Debugger) {
+    private void InitAdjust(Activity activity, boolean isDebug) {
         Adjust.addGlobalCallbackParameter("uuid", UUIDUtil.GetUuid(activity));
         GetAdjustId(activity);
         String appToken = PlatformManager.adjustConfig.appToken;
-        String environment = Debugger ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
+        String environment = isDebug ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
         AdjustConfig config = new AdjustConfig(activity, appToken, environment);
         config.enableCostDataInAttribution();
         config.setLogLevel(LogLevel.VERBOSE);
@@ -260,7 +260,7 @@ public class GoogleMaxManager implements PlatformCommon {
             try {
                 JSONObject jsonObject = JSON.parseObject(jsonStr);
                 JSONArray jsonArray = jsonObject.getJSONArray("Excel");
-                JSONObject excelItem = (JSONObject) jsonArray.get(0);
+                JSONObject excelItem = jsonArray.getJSONObject(0);
                 DeBugLog("jsonStr", "解析结果：" + "excelItem=" + excelItem);
 
                 String jsonAppKey = excelItem.getString("appKey");
@@ -268,13 +268,13 @@ public class GoogleMaxManager implements PlatformCommon {
                 String jsonInsertId = excelItem.getString("InsertId");
                 String jsonBannerId = excelItem.getString("BannerId");
                 String jsonPurchase = excelItem.getString("purchase");
-                String jsonappName = excelItem.getString("appName");
-                String jsonappToken = excelItem.getString("appToken");
+                String jsonAppName = excelItem.getString("appName");
+                String jsonAppToken = excelItem.getString("appToken");
                 String CrashReport = excelItem.getString("CrashReport");
-                JSONArray jsarray = excelItem.getJSONArray("Taichi");
-                JSONArray jsallrray = excelItem.getJSONArray("AllTaichi");
+                JSONArray taichiArray = excelItem.getJSONArray("Taichi");
+                JSONArray allTaichiArray = excelItem.getJSONArray("AllTaichi");
 
-                PlatformManager.sfAdConfig.appName = jsonappName;
+                PlatformManager.sfAdConfig.appName = jsonAppName;
                 PlatformManager.sfAdConfig.appKey = jsonAppKey;
                 // Once SetABtype has run, the ad unit ids it chose are kept and the file values
                 // are ignored.
@@ -286,17 +286,17 @@ public class GoogleMaxManager implements PlatformCommon {
 
                 // Both threshold arrays are replaced outright, so any thresholds set before this
                 // call are discarded.
-                PlatformManager.sfAdConfig.thresholds = new float[jsarray.size()];
-                PlatformManager.sfAdConfig.thresholds2 = new float[jsallrray.size()];
+                PlatformManager.sfAdConfig.thresholds = new float[taichiArray.size()];
+                PlatformManager.sfAdConfig.thresholds2 = new float[allTaichiArray.size()];
 
-                for (int i = 0; i < jsarray.size(); i++) {
-                    PlatformManager.sfAdConfig.thresholds[i] = jsarray.getFloat(i);
+                for (int i = 0; i < taichiArray.size(); i++) {
+                    PlatformManager.sfAdConfig.thresholds[i] = taichiArray.getFloat(i);
                 }
-                for (int i = 0; i < jsallrray.size(); i++) {
-                    PlatformManager.sfAdConfig.thresholds2[i] = jsallrray.getFloat(i);
+                for (int i = 0; i < allTaichiArray.size(); i++) {
+                    PlatformManager.sfAdConfig.thresholds2[i] = allTaichiArray.getFloat(i);
                 }
 
-                PlatformManager.adjustConfig.appToken = jsonappToken;
+                PlatformManager.adjustConfig.appToken = jsonAppToken;
                 PlatformManager.adjustConfig.purchase = jsonPurchase;
                 PlatformManager.commonConfig.CrashReport = CrashReport;
 
@@ -402,7 +402,7 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void initVideoAd(Activity activity, float x, float y, boolean a, final SfRewardVideoListener sfRewardVideoListener) {
+    public void initVideoAd(Activity activity, float x, float y, boolean isPortrait, final SfRewardVideoListener sfRewardVideoListener) {
         // The ad unit id is read from sfAdConfig at this moment, so SetABtype must run first for
         // an override to take effect. This call replaces any listeners set earlier on the instance
         // for this unit.
@@ -452,13 +452,9 @@ public class GoogleMaxManager implements PlatformCommon {
                 // Ad revenue paid. Use this callback to track user revenue.
                 // Miscellaneous data
                 double revenue = ad.getRevenue();
-                AppLovinSdk.getInstance(activity).getSettings().getUserIdentifier();
                 String cc = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
                 String network = ad.getNetworkName();
                 String unitid = ad.getAdUnitId();
-                ad.getFormat();
-                ad.getPlacement();
-                ad.getNetworkPlacement();
                 String uuid = UUIDUtil.GetUuid(activity);
 
                 String body = "{\"ad_unit_id\":" + unitid
@@ -638,13 +634,9 @@ public class GoogleMaxManager implements PlatformCommon {
 
                 // Miscellaneous data
                 double revenue = ad.getRevenue();
-                AppLovinSdk.getInstance(activity).getSettings().getUserIdentifier();
                 String cc = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
                 String network = ad.getNetworkName();
                 String unitid = ad.getAdUnitId();
-                ad.getFormat();
-                ad.getPlacement();
-                ad.getNetworkPlacement();
                 String uuid = UUIDUtil.GetUuid(activity);
 
                 String body = "{\"ad_unit_id\":" + unitid
@@ -732,7 +724,7 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void initBanner(final String size, final boolean full, final boolean a, final Integer x, final Integer y, final int width, final int height, final Activity activity, final SfBannerListener sfBannerListener) {
+    public void initBanner(final String bannerId, final boolean bannerBottom, final boolean top, final Integer x, final Integer y, final int width, final int height, final Activity activity, final SfBannerListener sfBannerListener) {
         // The banner is only built and attached here. It is not loaded until loadBanner is called.
         this.BannerAd = new MaxAdView(PlatformManager.sfAdConfig.bannerId, activity.getApplicationContext());
         this.BannerAd.setListener(new MaxAdViewAdListener() {
@@ -786,13 +778,9 @@ public class GoogleMaxManager implements PlatformCommon {
                 // Ad revenue paid. Use this callback to track user revenue.
                 // Miscellaneous data
                 double revenue = ad.getRevenue();
-                AppLovinSdk.getInstance(activity).getSettings().getUserIdentifier();
                 String cc = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
                 String network = ad.getNetworkName();
                 String unitid = ad.getAdUnitId();
-                ad.getFormat();
-                ad.getPlacement();
-                ad.getNetworkPlacement();
                 String uuid = UUIDUtil.GetUuid(activity);
 
                 String body = "{\"ad_unit_id\":" + unitid
@@ -875,13 +863,10 @@ public class GoogleMaxManager implements PlatformCommon {
                 });
             }
         });
-        int widthDp = width;
-        int heightDp = height;
-
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthDp, heightDp);
-        // When a is true the banner sits at the top of the content view; otherwise it sits at the
-        // bottom.
-        if (a) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        // When top is true the banner sits at the top of the content view; otherwise it sits at
+        // the bottom.
+        if (top) {
             params.gravity = Gravity.TOP;
         } else {
             params.gravity = Gravity.BOTTOM;
@@ -946,27 +931,26 @@ public class GoogleMaxManager implements PlatformCommon {
 
                     System.out.println("Revenue POST JSON响应：" + result);
 
-                    JSONObject jsdata = null;
-                    JSONObject jsdata1 = null;
-                    jsdata1 = JSON.parseObject(result);
-                    if (jsdata1 != null)
-                        jsdata = JSON.parseObject(jsdata1.getString("data"));
+                    JSONObject data = null;
+                    JSONObject response = JSON.parseObject(result);
+                    if (response != null)
+                        data = JSON.parseObject(response.getString("data"));
 
                     String code = null;
-                    if (jsdata1 != null)
-                        code = jsdata1.getString("code");
+                    if (response != null)
+                        code = response.getString("code");
                     // The check passes only when code is "1" and the "data" object has an entry
                     // keyed by this package name. A different code is retried after 5 s, while a
                     // code of "1" with missing data fails at once without a retry.
                     if (code != null && code.equals("1")) {
-                        if (jsdata == null) {
+                        if (data == null) {
                             callback.onFailed("校验失败1");
                             return;
                         }
 
-                        String result1 = jsdata.getString(activity.getPackageName());
+                        String packageStatus = data.getString(activity.getPackageName());
 
-                        if (result1 != null) {
+                        if (packageStatus != null) {
                             System.out.println("IsS2S");
                             callback.onSucceed();
                         } else {
@@ -1003,8 +987,8 @@ public class GoogleMaxManager implements PlatformCommon {
         // ready the caller gets an immediate failure, and no load is started.
         if (this.rewardedAd != null && this.rewardedAd.isReady()) {
             DeBugLog("showVideoAd", "showVideoAd: ");
-            String SfInit_UUID = UUIDUtil.GetUuid(activity);
-            this.rewardedAd.showAd("uuid", SfInit_UUID, activity);
+            String deviceUuid = UUIDUtil.GetUuid(activity);
+            this.rewardedAd.showAd("uuid", deviceUuid, activity);
         } else {
 
             sfRewardVideoListener.onVideoAdFailed("UnShowVideoAd");
@@ -1017,8 +1001,8 @@ public class GoogleMaxManager implements PlatformCommon {
         // When not ready the listener gets onFailed, and no new load is requested from this path.
         if (this.interstitialAd != null && this.interstitialAd.isReady()) {
             DeBugLog("showInsertAd", "showInsertAd: ");
-            String SfInit_UUID = UUIDUtil.GetUuid(activity);
-            this.interstitialAd.showAd("uuid", SfInit_UUID, activity);
+            String deviceUuid = UUIDUtil.GetUuid(activity);
+            this.interstitialAd.showAd("uuid", deviceUuid, activity);
         } else {
             sfInsertAdListener.onFailed("interstitialAd is not Ready");
         }
@@ -1190,7 +1174,7 @@ public class GoogleMaxManager implements PlatformCommon {
                 PlatformManager.DeBugLog("score", "score:isSuccessful ");
                 ReviewInfo reviewInfo = task.getResult();
 
-                Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+                manager.launchReviewFlow(activity, reviewInfo);
             } else {
                 // There was some problem, log or handle the error code.
                 DeBugLog("score", "score:unSuccessful ");
@@ -1236,24 +1220,24 @@ public class GoogleMaxManager implements PlatformCommon {
     /**
      * 检测是否从FireBaseNotice跳转过来
      */
-    public void IsFormFireBaseNotice(final Activity activity) {
+    public void IsFromFireBaseNotice(final Activity activity) {
         Bundle extras = activity.getIntent().getExtras();
-        Log.d("FCM","IsFormFireBaseNotice: "+extras);
+        Log.d("FCM","IsFromFireBaseNotice: "+extras);
         // The default applies when SetABtype has never stored a value. Dots become underscores, so
         // "A1.2" turns into "A1_2".
         String abType = DataCache.getInstance().getString("abtype", "C1_0_0_");
         if (abType != null) {
             abType = abType.replace(".", "_");
         }
-        Log.d("FCM","IsFormFireBaseNotice: abtype "+abType);
+        Log.d("FCM","IsFromFireBaseNotice: abtype "+abType);
         if(extras != null){
-            Log.d("FCM","IsFormFireBaseNotice: from_notification "+extras.containsKey("from_notification"));
+            Log.d("FCM","IsFromFireBaseNotice: from_notification "+extras.containsKey("from_notification"));
         }
         // An event is logged only for launches whose intent extras contain "from_notification".
         // Its name is the abtype prefix followed by game_enter, for example "C1_0_0_" plus "level"
         // gives "C1_0_0_level".
         if(extras != null &&extras.containsKey("from_notification")){
-            Log.d("FCM","IsFormFireBaseNotice: game_enter"+extras.getString("game_enter"));
+            Log.d("FCM","IsFromFireBaseNotice: game_enter"+extras.getString("game_enter"));
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             Bundle bundle = new Bundle();
             String event = abType + extras.getString("game_enter");
@@ -1292,22 +1276,21 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void SetABtype(String abtype, String NotSetRewardId, String NotSetInsertAd, String NotSetBannerId) {
+    public void SetABtype(String abtype, String rewardId, String insertId, String bannerId) {
         DeBugLog("FCM",abtype);
         DeBugLog("FCM","SetABtype: ");
-        DeBugLog("SfInit_RewardId",NotSetRewardId);
-        DeBugLog("SfInit_InsertAd",NotSetInsertAd);
-        DeBugLog("SfInit_BannerId",NotSetBannerId);
+        DeBugLog("SfInit_RewardId",rewardId);
+        DeBugLog("SfInit_InsertAd",insertId);
+        DeBugLog("SfInit_BannerId",bannerId);
 
-        if(!Objects.equals(NotSetRewardId, "NotSet")){
-            System.out.println();
-            PlatformManager.sfAdConfig.RewardId = NotSetRewardId;
+        if(!Objects.equals(rewardId, "NotSet")){
+            PlatformManager.sfAdConfig.RewardId = rewardId;
         }
-        if(!Objects.equals(NotSetInsertAd, "NotSet")){
-            PlatformManager.sfAdConfig.InsertId = NotSetInsertAd;
+        if(!Objects.equals(insertId, "NotSet")){
+            PlatformManager.sfAdConfig.InsertId = insertId;
         }
-        if(!Objects.equals(NotSetBannerId, "NotSet")){
-            PlatformManager.sfAdConfig.bannerId = NotSetBannerId;
+        if(!Objects.equals(bannerId, "NotSet")){
+            PlatformManager.sfAdConfig.bannerId = bannerId;
         }
         isInitAd = true;
         DeBugLog("SfInit_RewardId2",PlatformManager.sfAdConfig.RewardId);

@@ -14,14 +14,14 @@ import java.util.Map;
 public interface PlatformCommon {
 
     /**
-     * isAutoPay is passed through unchanged from PlatformManager.initSDK.
+     * isDebug is passed through unchanged from PlatformManager.initSDK.
      */
-    void initSDK(SfAdConfig adConfig, Activity activity, SfSdkInitListener listener, boolean isAutoPay);
+    void initSDK(SfAdConfig adConfig, Activity activity, SfSdkInitListener listener, boolean isDebug);
 
     // 初始化插屏广告 注意参数设置Activity类型
     void initInsertAd(float posX, float posY, Activity activity, SfInsertAdListener listener);
 
-    void initVideoAd(Activity activity, float posX, float posY, boolean Portrait, SfRewardVideoListener listener);
+    void initVideoAd(Activity activity, float posX, float posY, boolean isPortrait, SfRewardVideoListener listener);
 
     /**
      * width and height are boxed, so callers may pass null; offsets are plain ints.
@@ -41,7 +41,7 @@ public interface PlatformCommon {
 
     void MaxEvent(Activity activity, String eventName, Map<String, String> data);
 
-    void SetABtype(String engineScheme, String gameScheme, String packageAddress, String versionName);
+    void SetABtype(String abtype, String rewardId, String insertId, String bannerId);
 
     void loadBanner(Activity activity);
 
@@ -82,9 +82,9 @@ public interface PlatformCommon {
 
     void exit(Activity activity);
 
-    void AdjustEvent(String adjustId);
+    void AdjustEvent(String eventToken);
 
-    void FireBaseEvent(String seq);
+    void FireBaseEvent(String event);
 
     /**
      * Overload of the single-argument FireBaseEvent; PlatformManager forwards each form

@@ -86,7 +86,7 @@ public class PlatformManager {
         return _instance;
     }
 
-    public static void initSDK(SfSdkInitListener listener, boolean isAutoPay) {
+    public static void initSDK(SfSdkInitListener listener, boolean isDebug) {
         // The wrapper dereferences listener only when a callback fires, so a null listener fails
         // at that moment, not here.
         getInstance().initSDK(sfAdConfig, activity, new SfSdkInitListener() {
@@ -99,7 +99,7 @@ public class PlatformManager {
             public void onFailed(String msg) {
                 listener.onFailed(msg);
             }
-        }, isAutoPay);
+        }, isDebug);
     }
 
     //banner广告
@@ -213,8 +213,8 @@ public class PlatformManager {
         PlatformCommon platformCommon = null;
         Constructor con = null;
         try {
-            Class warSDKClass = Class.forName(platformClassName);
-            con = warSDKClass.getConstructor();
+            Class platformClass = Class.forName(platformClassName);
+            con = platformClass.getConstructor();
             platformCommon = (PlatformCommon) con.newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("error","--------ClassNotFoundException--------" + e.getMessage());
@@ -313,12 +313,12 @@ public class PlatformManager {
         getInstance().onResume(activity);
     }
 
-    public static void AdjustEvent(String adjustId) {
-        getInstance().AdjustEvent(adjustId);
+    public static void AdjustEvent(String eventToken) {
+        getInstance().AdjustEvent(eventToken);
     }
 
-    public static void FireBaseEvent(String adjustId) {
-        getInstance().FireBaseEvent(adjustId);
+    public static void FireBaseEvent(String eventName) {
+        getInstance().FireBaseEvent(eventName);
     }
 
     public static void FireBaseEvent(String name, String data) {
@@ -340,12 +340,12 @@ public class PlatformManager {
         getInstance().initParam(context);
     }
 
-    public static void MaxEvent(Activity activity, String XXTYPE, Map<String, String> data) {
-        getInstance().MaxEvent(activity, XXTYPE, data);
+    public static void MaxEvent(Activity activity, String eventName, Map<String, String> data) {
+        getInstance().MaxEvent(activity, eventName, data);
     }
 
-    public static void SetABtype(String engineScheme, String gameScheme, String packageAddress, String versionName) {
-        getInstance().SetABtype(engineScheme,gameScheme,packageAddress,versionName);
+    public static void SetABtype(String abtype, String rewardId, String insertId, String bannerId) {
+        getInstance().SetABtype(abtype,rewardId,insertId,bannerId);
     }
 
     public static void GetAdjustId(Activity activity) {
