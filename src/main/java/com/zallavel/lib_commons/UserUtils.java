@@ -75,7 +75,7 @@ public class UserUtils {
         // 新建一个view
         final View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_xieyi_yinsi_style, null);
 
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(title);
         TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(str_gameUser);
@@ -87,7 +87,7 @@ public class UserUtils {
         // A transparent window background lets the layout's own background replace the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button tv_cancle = (Button) view.findViewById(R.id.tv_cancle);
+        Button tv_cancle = view.findViewById(R.id.tv_cancle);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
