@@ -30,10 +30,6 @@ public class MaxAd {
         return placement;
     }
 
-    public String getNetworkPlacement() {
-        return adUnitId;
-    }
-
     public String getNetworkName() {
         return "StandIn";
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AppLovin MAX SDK's entry point (an ad service that can't be had here): the
- * start, which calls back as started on the main thread, the mediation debugger, settings,
- * configuration and event tracking, with only the members that the project calls.
+ * start, which calls back as started on the main thread, the mediation debugger, configuration
+ * and event tracking, with only the members that the project calls.
  */
 package com.applovin.sdk;
 
@@ -15,7 +15,6 @@ public class AppLovinSdk {
     static final String TAG = "AppLovinSdk";
     private static AppLovinSdk instance;
 
-    private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
     private final AppLovinEventService eventService = new AppLovinEventService();
 
@@ -37,10 +36,6 @@ public class AppLovinSdk {
 
     public void showMediationDebugger() {
         Log.i(TAG, "showMediationDebugger: the stand-in has no ad networks to list");
-    }
-
-    public AppLovinSdkSettings getSettings() {
-        return settings;
     }
 
     public AppLovinSdkConfiguration getConfiguration() {
